@@ -119,9 +119,9 @@ public class KmrtTime extends BaseActivity {
             sinfo.put("stationNumber", stationNumbers[i]);
             sinfo.put("stationName", stationNames[i]);
             sinfo.put("stationCode", stationCodes[i]);
-            // Every station starts hidden; a tap moves it to "Updating" and a successful fetch to
-            // "ShowTime".
-            sinfo.put("trainInfoMode", "Hidden"); // "Hidden", "Updating", "ShowTime"
+            // Every station starts hidden; a tap moves it to "Updating", a successful fetch to
+            // "ShowTime" and an answer without trains to "NoData".
+            sinfo.put("trainInfoMode", "Hidden"); // "Hidden", "Updating", "ShowTime", "NoData"
             redStations.add(sinfo);
         }
 
@@ -302,9 +302,9 @@ public class KmrtTime extends BaseActivity {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            // This branch writes "trainInfo" but leaves "trainInfoMode" as
-                            // "Updating", so whatever the adapter shows for that mode stays on
-                            // screen.
+                            // "NoData" makes the adapter show "trainInfo" in place of the
+                            // updating text.
+                            stationData.put("trainInfoMode", "NoData");
                             stationData.put("trainInfo", "目前無資料");
                             redStopAdapter.notifyDataSetChanged();
                             orangeStopAdapter.notifyDataSetChanged();

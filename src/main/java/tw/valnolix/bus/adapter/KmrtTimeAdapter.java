@@ -49,13 +49,16 @@ public class KmrtTimeAdapter extends BaseAdapter {
 			stationNumber.setTextColor(Color.parseColor("#E58942"));
 		}
 		TextView trainInfo = (TextView)convertView.findViewById(BusResources.Id.trainInfo);
-		// trainInfoMode must be present; a missing key throws. Values other than Hidden and
-		// Updating show the full two-direction text.
+		// trainInfoMode must be present; a missing key throws. Values other than Hidden, Updating
+		// and NoData show the full two-direction text.
 		if(station.get("trainInfoMode").equals("Hidden")){
 			trainInfo.setVisibility(View.GONE);
 		}else if(station.get("trainInfoMode").equals("Updating")) {
 			trainInfo.setVisibility(View.VISIBLE);
 			trainInfo.setText("更新中，請稍候");
+		}else if(station.get("trainInfoMode").equals("NoData")) {
+			trainInfo.setVisibility(View.VISIBLE);
+			trainInfo.setText(station.get("trainInfo"));
 		}else{
 			// Every dest and time key must be present, since the format helpers throw on null.
 			trainInfo.setText(
