@@ -3,7 +3,9 @@ package tw.valnolix.bus.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -27,7 +29,7 @@ public class HomeTest extends AppTest {
             assertEquals(labels[i], menu.getText().toString());
             assertNotNull(menu.getCompoundDrawables()[1]);
             menu.performClick();
-            android.content.Intent started = org.robolectric.Shadows.shadowOf(home).getNextStartedActivity();
+            Intent started = shadowOf(home).getNextStartedActivity();
             assertEquals(screens[i].getName(), started.getComponent().getClassName());
             assertTrue(started.getBooleanExtra("ShowInterstitial", false));
             System.out.println("Menu " + (i + 1) + ": " + labels[i] + " -> " + screens[i].getSimpleName());

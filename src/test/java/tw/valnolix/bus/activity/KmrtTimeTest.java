@@ -1,6 +1,8 @@
 package tw.valnolix.bus.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 
@@ -35,5 +37,9 @@ public class KmrtTimeTest extends AppTest {
         kmrt.orangeList.performItemClick(null, 1, 1);
         await(() -> "發生錯誤，請檢查網路狀態再嘗試".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(View.VISIBLE, row(kmrt.orangeList, 1).findViewById(BusResources.Id.trainInfo).getVisibility());
+
+        // The up arrow leaves the screen.
+        shadowOf(kmrt).clickMenuItem(android.R.id.home);
+        assertTrue(kmrt.isFinishing());
     }
 }

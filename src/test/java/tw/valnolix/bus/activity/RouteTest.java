@@ -16,7 +16,8 @@ public class RouteTest extends AppTest {
 
     @Test
     public void routeListPinsRoutesAndShowsStopsWithEstimates() throws Exception {
-        ListView routes = list(open(R.id.main_menu_1, RouteList.class));
+        RouteList routeList = open(R.id.main_menu_1, RouteList.class);
+        ListView routes = list(routeList);
         assertEquals(3, routes.getCount());
         View first = row(routes, 0);
         assertEquals("紅1|小港站 - 高雄車站|高雄|", text(first));
@@ -27,7 +28,7 @@ public class RouteTest extends AppTest {
         assertFalse(((RouteList) open(R.id.main_menu_1, RouteList.class)).routes.get(0).isFavorite);
 
         routes.performItemClick(first, 0, 0);
-        ListView stops = list(next((RouteList) routes.getContext(), RouteQuery.class));
+        ListView stops = list(next(routeList, RouteQuery.class));
         assertEquals(8, stops.getCount());
         View stop = row(stops, 7);
         assertEquals("高雄車站", text(stop, BusResources.Id.stopName));
