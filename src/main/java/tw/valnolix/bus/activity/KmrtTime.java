@@ -120,7 +120,7 @@ public class KmrtTime extends BaseActivity {
             sinfo.put("stationName", stationNames[i]);
             sinfo.put("stationCode", stationCodes[i]);
             // Every station starts hidden; a tap moves it to "Updating", a successful fetch to
-            // "ShowTime" and an answer without trains to "NoData".
+            // "ShowTime", an answer without trains to "NoData" and a failed fetch back to "Hidden".
             sinfo.put("trainInfoMode", "Hidden"); // "Hidden", "Updating", "ShowTime", "NoData"
             redStations.add(sinfo);
         }
@@ -227,7 +227,7 @@ public class KmrtTime extends BaseActivity {
         @Override
         public void run() {
             URL url;
-            HttpURLConnection conn;
+            HttpURLConnection conn = null;
             try {
                 url = new URL("http://easygo.krtco.com.tw/Api/wsKrtcEasy.asmx/GetMrtInfo");
                 conn = (HttpURLConnection) url.openConnection();
@@ -274,7 +274,7 @@ public class KmrtTime extends BaseActivity {
                     final String arrTime1 = train1.getString("ArrTime");
                     final String nextArrTime1 = train1.getString("NextArrTime");
                     // Two trains are always read; a response with fewer than two entries throws
-                    // here and ends in the error toast, leaving the station in "Updating".
+                    // here and ends in the error toast, with the station hidden again.
                     JSONObject train2 = arr.getJSONObject(1);
                     final String destination2 = train2.getString("Destination");
                     final String arrTime2 = train2.getString("ArrTime");
@@ -316,9 +316,16 @@ public class KmrtTime extends BaseActivity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        stationData.put("trainInfoMode", "Hidden");
+                        redStopAdapter.notifyDataSetChanged();
+                        orangeStopAdapter.notifyDataSetChanged();
                         Toast.makeText(KmrtTime.this, "發生錯誤，請檢查網路狀態再嘗試", Toast.LENGTH_LONG).show();
                     }
                 });
+            } finally {
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
         }
 

@@ -36,7 +36,7 @@ public class KmrtTimeTest extends AppTest {
         serviceDown();
         kmrt.orangeList.performItemClick(null, 1, 1);
         await(() -> "發生錯誤，請檢查網路狀態再嘗試".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(View.VISIBLE, row(kmrt.orangeList, 1).findViewById(BusResources.Id.trainInfo).getVisibility());
+        assertEquals(View.GONE, row(kmrt.orangeList, 1).findViewById(BusResources.Id.trainInfo).getVisibility());
 
         // The up arrow leaves the screen.
         shadowOf(kmrt).clickMenuItem(android.R.id.home);

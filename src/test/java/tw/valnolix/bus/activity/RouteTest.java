@@ -38,6 +38,10 @@ public class RouteTest extends AppTest {
 
     @Test
     public void carQueryShowsCarsWhereTheyStand() throws Exception {
+        // The stand-in's answers turn on the minute; start clear of it so times and cars agree.
+        while (System.currentTimeMillis() % 60000 > 50000) {
+            Thread.sleep(100);
+        }
         RouteList carQuery = open(R.id.main_menu_4, CarQuery.class);
         list(carQuery).performItemClick(null, 0, 0);
         ListView stops = list(next(carQuery, RouteQuery.class));
