@@ -51,7 +51,7 @@ public class MyStop extends BaseActivity {
 
         android.support.v7.app.ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.a(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
         prefs = PreferenceManager.getDefaultSharedPreferences(this);
