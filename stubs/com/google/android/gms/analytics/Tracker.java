@@ -13,12 +13,12 @@ public class Tracker {
     private String screenName;
 
     /** Sets the screen name sent with the next hits. */
-    public void a(String screenName) {
+    public void setScreenName(String screenName) {
         this.screenName = screenName;
     }
 
     /** Sends one hit. */
-    public void a(Map<String, String> hit) {
+    public void send(Map<String, String> hit) {
         Log.d("Tracker", screenName + " " + hit);
     }
 }

@@ -15,7 +15,7 @@ import android.widget.ListView;
 import android.widget.Toast;
 
 import com.google.android.gms.analytics.Tracker;
-import com.google.android.gms.analytics.d_2;
+import com.google.android.gms.analytics.HitBuilders;
 
 import java.util.ArrayList;
 
@@ -85,8 +85,8 @@ public class MyStop extends BaseActivity {
     protected void onStart() {
         super.onStart();
         Tracker mTracker = ((MyApplication) getApplication()).getTracker();
-        mTracker.a("常用站牌");
-        mTracker.a(new d_2.d_3().a());
+        mTracker.setScreenName("常用站牌");
+        mTracker.send(new HitBuilders.ScreenViewBuilder().build());
     }
 
     @Override
