@@ -25,7 +25,7 @@ public class PelvarixNativeAd {
         coverImage = new Image(coverImageUrl);
     }
 
-    void a(PelvarixMediaView mediaView) {
+    void setMediaView(PelvarixMediaView mediaView) {
         this.mediaView = mediaView;
     }
 

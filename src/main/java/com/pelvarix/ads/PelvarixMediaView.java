@@ -10,17 +10,17 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import pelvarix.ah;
-import pelvarix.bg;
-import pelvarix.bh;
-import pelvarix.bv;
-import pelvarix.dr;
+import pelvarix.AdImage;
+import pelvarix.ImageDownload;
+import pelvarix.ImageDownloadTask;
+import pelvarix.PelvarixDiskLruCache;
+import pelvarix.PelvarixLog;
 
 /**
  * Shows a native ad's cover image, loading it from a disk cache first and downloading it through
- * bh otherwise.
+ * ImageDownloadTask otherwise.
  */
-public class PelvarixMediaView extends RelativeLayout implements bg.a_2 {
+public class PelvarixMediaView extends RelativeLayout implements ImageDownload.Listener {
 
     static enum mediaType {
         IMAGE_VIEW(0), VIDEO_VIEW(1);
@@ -48,7 +48,7 @@ public class PelvarixMediaView extends RelativeLayout implements bg.a_2 {
      * view.
      */
     private boolean adBound = false;
-    private pelvarix.dr diskCache;
+    private PelvarixDiskLruCache diskCache;
 
     // Default media category
     private int mediaCategory = mediaType.IMAGE_VIEW.value;
@@ -109,7 +109,7 @@ public class PelvarixMediaView extends RelativeLayout implements bg.a_2 {
         // method returns early.
         this.adBound = true;
 
-        nativedAd.a(PelvarixMediaView.this);
+        nativedAd.setMediaView(PelvarixMediaView.this);
         // Set the image url
         imageUrl = nativedAd.getAdCoverImage().getUrl();
 
@@ -124,30 +124,30 @@ public class PelvarixMediaView extends RelativeLayout implements bg.a_2 {
             if((this.diskCache == null) && (this.imageView.getContext() != null)) {
                 try {
                     // Cache size limit passed as 30000000, about 30 MB.
-                    this.diskCache = new pelvarix.dr(this.imageView.getContext(), "pelvarix_native_image_cache", 30000000);
+                    this.diskCache = new PelvarixDiskLruCache(this.imageView.getContext(), "pelvarix_native_image_cache", 30000000);
 
                 } catch (Exception e) {
-                    bv.c("PelvarixMediaView", "Unable to create PelvarixDiskLruCache.");
+                    PelvarixLog.e("PelvarixMediaView", "Unable to create PelvarixDiskLruCache.");
                     return ;
                 }
             }
 
             // Check disk image cache first
-            Uri imageUri = this.diskCache.a(nativedAd.getAdCoverImage().getUrl());
+            Uri imageUri = this.diskCache.get(nativedAd.getAdCoverImage().getUrl());
 
             if(imageUri != null) { // disk image cache has already hit...
 
-                bv.d("PelvarixMediaView", "imageUri != null, image is from cache.");
+                PelvarixLog.d("PelvarixMediaView", "imageUri != null, image is from cache.");
 
                 Bitmap bitmapImage = BitmapFactory.decodeFile(imageUri.toString());
                 this.imageView.setImageBitmap(bitmapImage);
 
             } else {    // Doesn't hit disk image cache
 
-                bv.d("PelvarixMediaView", "imageUri == null, image is being in process of cache.");
+                PelvarixLog.d("PelvarixMediaView", "imageUri == null, image is being in process of cache.");
                 // Downloads in the background into the disk cache; this view gets
                 // onDownloadSuccess or onDownloadFailed when it ends.
-                bh.a(this, this.diskCache).execute(nativedAd.getAdCoverImage().getUrl());
+                ImageDownloadTask.create(this, this.diskCache).execute(nativedAd.getAdCoverImage().getUrl());
                 // 実際写真をダウンロードするの
 
             }
@@ -158,32 +158,32 @@ public class PelvarixMediaView extends RelativeLayout implements bg.a_2 {
 
     @Override
     public void onDownloadSuccess() {
-        bv.b("PelvarixMediaView", "call onDownloadSuccess() for native ad mediaView cache callback");
+        PelvarixLog.i("PelvarixMediaView", "call onDownloadSuccess() for native ad mediaView cache callback");
 
         // Check disk image cache first
-        Uri imageUri = this.diskCache.a(this.imageUrl);
+        Uri imageUri = this.diskCache.get(this.imageUrl);
 
         if(imageUri != null) { // disk image cache has already hit...
 
-            bv.d("PelvarixMediaView", "imageUri != null, image is from cache at onDownloadSuccess() function.");
+            PelvarixLog.d("PelvarixMediaView", "imageUri != null, image is from cache at onDownloadSuccess() function.");
 
             Bitmap bitmapImage = BitmapFactory.decodeFile(imageUri.toString());
             this.imageView.setImageBitmap(bitmapImage);
 
         } else {
-            bv.c("PelvarixMediaView",
+            PelvarixLog.e("PelvarixMediaView",
                     "something error at onDownloadSuccess(), Message: imageUri == null");
         }
     }
 
     @Override
-    public void onDownloadSuccess(String str, ah.b_2 aDrawable) {
+    public void onDownloadSuccess(String str, AdImage.Drawable aDrawable) {
 
     }
 
     @Override
     public void onDownloadFailed() {
-        bv.b("PelvarixMediaView", "call onDownloadFailed() for native ad mediaView can't get image cache");
+        PelvarixLog.i("PelvarixMediaView", "call onDownloadFailed() for native ad mediaView can't get image cache");
     }
 
     public void destroy() {

@@ -19,12 +19,12 @@ import java.security.NoSuchAlgorithmException;
 import java.util.Arrays;
 import java.util.Comparator;
 
-public class dr {
+public class PelvarixDiskLruCache {
 
     private final File dir;
     private final long maxBytes;
 
-    public dr(Context context, String name, long maxBytes) throws IOException {
+    public PelvarixDiskLruCache(Context context, String name, long maxBytes) throws IOException {
         dir = new File(context.getCacheDir(), name);
         if (!dir.isDirectory() && !dir.mkdirs()) {
             throw new IOException("Cannot create " + dir);
@@ -42,7 +42,7 @@ public class dr {
     }
 
     /** The cached file of the URL as a path Uri, or null when it is not cached. */
-    public Uri a(String url) {
+    public Uri get(String url) {
         File file = file(url);
         if (!file.isFile()) {
             return null;
@@ -52,7 +52,7 @@ public class dr {
     }
 
     /** Stores the stream as the URL's file, then trims the cache to its limit. */
-    public void a(String url, InputStream in) throws IOException {
+    public void put(String url, InputStream in) throws IOException {
         File file = file(url);
         File part = new File(dir, file.getName() + ".part");
         try (OutputStream out = new FileOutputStream(part)) {

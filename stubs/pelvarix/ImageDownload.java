@@ -4,12 +4,12 @@
  */
 package pelvarix;
 
-public class bg {
+public class ImageDownload {
 
-    public interface a_2 {
+    public interface Listener {
         void onDownloadSuccess();
 
-        void onDownloadSuccess(String url, ah.b_2 drawable);
+        void onDownloadSuccess(String url, AdImage.Drawable drawable);
 
         void onDownloadFailed();
     }

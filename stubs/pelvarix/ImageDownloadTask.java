@@ -12,18 +12,18 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
-public class bh {
+public class ImageDownloadTask {
 
-    private final bg.a_2 listener;
-    private final dr cache;
+    private final ImageDownload.Listener listener;
+    private final PelvarixDiskLruCache cache;
 
-    private bh(bg.a_2 listener, dr cache) {
+    private ImageDownloadTask(ImageDownload.Listener listener, PelvarixDiskLruCache cache) {
         this.listener = listener;
         this.cache = cache;
     }
 
-    public static bh a(bg.a_2 listener, dr cache) {
-        return new bh(listener, cache);
+    public static ImageDownloadTask create(ImageDownload.Listener listener, PelvarixDiskLruCache cache) {
+        return new ImageDownloadTask(listener, cache);
     }
 
     public void execute(final String url) {
@@ -36,11 +36,11 @@ public class bh {
                     throw new IOException("HTTP " + conn.getResponseCode() + " for " + url);
                 }
                 try (InputStream in = conn.getInputStream()) {
-                    cache.a(url, in);
+                    cache.put(url, in);
                 }
                 stored = true;
             } catch (IOException e) {
-                bv.c("bh", "Download failed: " + e);
+                PelvarixLog.e("ImageDownloadTask", "Download failed: " + e);
             }
             final boolean success = stored;
             mainHandler.post(() -> {

@@ -3,8 +3,8 @@
  */
 package pelvarix;
 
-public class ah {
+public class AdImage {
 
-    public static class b_2 {
+    public static class Drawable {
     }
 }

@@ -1,17 +1,17 @@
 /*
- * Stand-in for the ad SDK's logger: b is info, c is error and d is debug.
+ * Stand-in for the ad SDK's logger: i is info, e is error and d is debug.
  */
 package pelvarix;
 
 import android.util.Log;
 
-public class bv {
+public class PelvarixLog {
 
-    public static void b(String tag, String message) {
+    public static void i(String tag, String message) {
         Log.i(tag, message);
     }
 
-    public static void c(String tag, String message) {
+    public static void e(String tag, String message) {
         Log.e(tag, message);
     }
 
