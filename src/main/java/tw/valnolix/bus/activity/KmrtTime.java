@@ -40,7 +40,7 @@ public class KmrtTime extends BaseActivity {
     List<View> pageViews;
     KmrtPagerAdapter pagerAdapter;
 
-    tw.valnolix.bus.ad.AdBanner adBanner;
+    AdBanner adBanner;
 
     ListView redList;
     ArrayList<HashMap<String,String>> redStations = new ArrayList<>();
